@@ -1,0 +1,5 @@
+package app.test.com.applockerdb;
+
+public class Globels {
+
+}

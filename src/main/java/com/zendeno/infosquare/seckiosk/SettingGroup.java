@@ -1,0 +1,44 @@
+package com.zendeno.infosquare.seckiosk;
+
+/**
+ * One row of a settings list. index is the caller's position, and the icons are resource ids.
+ */
+public class SettingGroup {
+    public int index;
+    public String GroupName;
+    public String GroupDescription;
+    public int GroupType;
+    public int lefticon;
+    public int righticon;
+    public boolean isChecked;
+
+    public SettingGroup(int index, String grpName,
+                        String grpDescription, int grouptype, int licon, int ricon) {
+        // Overwritten by the next assignment, so index always ends up equal to the argument.
+        this.index = -1;
+        isChecked = false;
+        this.index = index;
+        this.GroupName = grpName;
+        this.GroupDescription = grpDescription;
+        this.GroupType = grouptype;
+        this.lefticon = licon;
+        this.righticon = ricon;
+
+    }
+
+    /**
+     * Same as the six-argument constructor, but the caller picks the initial checked state.
+     */
+    public SettingGroup(int index, String grpName,
+                        String grpDescription, int grouptype, int licon, int ricon, boolean ischecked) {
+        this.index = -1;
+        this.index = index;
+        this.GroupName = grpName;
+        this.GroupDescription = grpDescription;
+        this.GroupType = grouptype;
+        this.lefticon = licon;
+        this.righticon = ricon;
+        isChecked = ischecked;
+
+    }
+}
