@@ -16,7 +16,10 @@ import android.widget.Toast;
 
 import app.test.com.applockerdb.DBContext;
 import app.test.com.applockerdb.DBGlobels;
+import app.test.com.applockerdb.DB_Table_LockedApps;
 import app.test.com.applockerdb.DB_Table_Settings;
+
+import com.zendeno.infosquare.smartcore.SM_Globels;
 
 import java.util.ArrayList;
 
@@ -87,9 +90,11 @@ public class   Activity_SystemSettings extends AppCompatActivity {
 
                             if ((Boolean) msg.obj) {
                                 mDB_TableSettings.updateSettings("app_lock_setting", DBGlobels.STATUS_ENABLE, mSQLiteDatabase);
+                                new DB_Table_LockedApps().insertAPPToLocker(SM_Globels.Setting_Package, "Default APP", "", "", mSQLiteDatabase);
                                 Toast.makeText(Activity_SystemSettings.this, getResources().getString(R.string.locked), Toast.LENGTH_SHORT).show();
                             } else {
                                 mDB_TableSettings.updateSettings("app_lock_setting", DBGlobels.STATUS_DISABLE, mSQLiteDatabase);
+                                new DB_Table_LockedApps().removeApp(SM_Globels.Setting_Package, mSQLiteDatabase);
                                 Toast.makeText(Activity_SystemSettings.this, getResources().getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
                             }
                             mSQLiteDatabase.close();
@@ -111,9 +116,11 @@ public class   Activity_SystemSettings extends AppCompatActivity {
 
                             if ((Boolean) msg.obj) {
                                 mDB_TableSettings.updateSettings("app_lock_playstore", DBGlobels.STATUS_ENABLE, mSQLiteDatabase);
+                                new DB_Table_LockedApps().insertAPPToLocker(SM_Globels.Setting_PlayStore, "Default APP", "", "", mSQLiteDatabase);
                                 Toast.makeText(Activity_SystemSettings.this, getResources().getString(R.string.locked), Toast.LENGTH_SHORT).show();
                             } else {
                                 mDB_TableSettings.updateSettings("app_lock_playstore", DBGlobels.STATUS_DISABLE, mSQLiteDatabase);
+                                new DB_Table_LockedApps().removeApp(SM_Globels.Setting_PlayStore, mSQLiteDatabase);
                                 Toast.makeText(Activity_SystemSettings.this, getResources().getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
                             }
                             mSQLiteDatabase.close();

@@ -103,7 +103,10 @@ public class AppWatcher extends ProcessContoler implements ProcessEvent {
                 if (!objLockedApps.isAppLocked(oldPackage, db)) {
                     CurrentPackage.loadDefault();
                     CurrentPackage.CurrentPackage = newPackage;
-                    startActivity(_context, 8, newPackage, false);
+                    // The app locker asks for its own code only while "Lock App Locker" is on.
+                    if (new DBFunctions(_context).isAppLockEnabled()) {
+                        startActivity(_context, 8, newPackage, false);
+                    }
                     Log.e("AppProcess", "Self Activity ===>New :" + newPackage + ", Old: " + oldPackage + ", CP: " + CurrentPackage);
                 }
             } else {

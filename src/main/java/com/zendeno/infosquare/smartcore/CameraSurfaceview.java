@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * Opens a camera preview on this surface and takes one picture as soon as it is built. All four
- * callbacks are routed to this view.
+ * callbacks are routed to this view, and the pictures are handed to referenceHandler.
  */
 public class CameraSurfaceview extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback, Camera.ShutterCallback, Camera.PictureCallback {
     Handler referenceHandler;
@@ -86,7 +86,12 @@ public class CameraSurfaceview extends SurfaceView implements SurfaceHolder.Call
 
     }
 
+    /**
+     * Both the raw and the JPEG picture arrive here and go on to referenceHandler as the message's
+     * obj; the raw one may carry no data.
+     */
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
+        referenceHandler.obtainMessage(0, data).sendToTarget();
     }
 }
