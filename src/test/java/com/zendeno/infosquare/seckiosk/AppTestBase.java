@@ -1,0 +1,118 @@
+package com.zendeno.infosquare.seckiosk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import app.test.com.applockerdb.DBContext;
+import app.test.com.applockerdb.DB_Table_Settings;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.zendeno.infosquare.smartcore.AppWatcher;
+import com.zendeno.infosquare.smartcore.ProcessContoler;
+import com.zendeno.infosquare.smartcore.SM_Globels;
+
+import java.security.Security;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The phone's part shared by the tests: a fresh start, the key store, settings, touches. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    Application app;
+
+    @Before
+    public void newPhone() {
+        app = RuntimeEnvironment.getApplication();
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
+        AppWatcher.CurrentPackage.loadDefault();
+        MyNetworkMonitor.isSeckKiosk = MyNetworkMonitor.ignoreCurrentStack = false;
+        MyNetworkMonitor.bluetooth_isSeckKiosk = MyNetworkMonitor.bluetooth_ignoreCurrentStack = false;
+        MyNetworkMonitor.GPS_isSeckKiosk = MyNetworkMonitor.GPS_ignoreCurrentStack = false;
+        MyNetworkMonitor.GPS_MessageCount = 0;
+        openDb().close();
+    }
+
+    @After
+    public void stopWatcher() throws InterruptedException {
+        ProcessContoler.ServiceRunningStatus = false;
+        Thread.sleep(20);
+    }
+
+    /** The app's database, created as the main screen creates it on first start. */
+    SQLiteDatabase openDb() {
+        return new DBContext(app, new String[]{SM_Globels.Setting_Package, SM_Globels.Setting_PlayStore}).getWritableDatabase();
+    }
+
+    void setSetting(String key, String value) {
+        SQLiteDatabase db = openDb();
+        new DB_Table_Settings().updateSettings(key, value, db);
+        new DB_Table_Settings().loadSettings(db);
+        db.close();
+    }
+
+    void configurePin(String pin) {
+        setSetting("pincode", pin);
+        setSetting("is_password_configured", "1");
+        setSetting("securitymode", "2");
+    }
+
+    void configurePattern(String pattern) {
+        setSetting("pattern", pattern);
+        setSetting("is_password_pattern_configured", "1");
+    }
+
+    <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        idle();
+        return controller.get();
+    }
+
+    <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(app, screen));
+    }
+
+    Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws through the dots (row x 3 + column) with one finger. */
+    void draw(PatternLockView view, int... dots) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= dots.length; i++) {
+            int dot = dots[Math.min(i, dots.length - 1)];
+            float x = (dot % 3 + 0.5f) * view.getWidth() / 3, y = (dot / 3 + 0.5f) * view.getHeight() / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        idle();
+    }
+
+    void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
