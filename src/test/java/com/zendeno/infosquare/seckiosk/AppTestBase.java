@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** The phone's part shared by the tests: a fresh start, the key store, settings, touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +116,41 @@ public abstract class AppTestBase {
     void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Usage statistics that show the package in front, as of now. */
+    void showInFront(String packageName) throws InterruptedException {
+        Thread.sleep(2);
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+    }
+
+    /** A phone whose owner set a pattern and an email, as after the first start. */
+    void configuredPhone() {
+        configurePattern("0125");
+        setSetting("useremailaddress", "owner@example.com");
+    }
+
+    Intent waitForStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            Intent started = nextStarted();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    /** Taps the digits on the screen's number pad. */
+    void type(android.app.Activity screen, String digits) {
+        int[] ids = {R.id.Button_Zero, R.id.Button_one, R.id.Button_two, R.id.Button_Three, R.id.Button_Four,
+                R.id.Button_Five, R.id.Button_Six, R.id.Button_Seven, R.id.Button_Eight, R.id.Button_Nine};
+        for (char digit : digits.toCharArray()) {
+            click(screen.findViewById(ids[digit - '0']));
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.KeyguardManager;
-import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** One short test a job of JOBS.md, run the way its user runs it. */
 public class JobsTest extends AppTestBase {
@@ -89,12 +87,6 @@ public class JobsTest extends AppTestBase {
         ShadowCamera.addCameraInfo(0, front);
     }
 
-    void showInFront(String packageName) {
-        long now = System.currentTimeMillis();
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
-                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
-    }
 
     void installApp(String packageName, String label) {
         PackageInfo info = new PackageInfo();
@@ -105,31 +97,8 @@ public class JobsTest extends AppTestBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** A phone whose owner set a pattern and an email, as after the first start. */
-    void configuredPhone() {
-        configurePattern("0125");
-        setSetting("useremailaddress", "owner@example.com");
-    }
 
-    Intent waitForStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            Intent started = nextStarted();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(10);
-        }
-        return null;
-    }
 
-    void type(android.app.Activity screen, String digits) {
-        int[] ids = {R.id.Button_Zero, R.id.Button_one, R.id.Button_two, R.id.Button_Three, R.id.Button_Four,
-                R.id.Button_Five, R.id.Button_Six, R.id.Button_Seven, R.id.Button_Eight, R.id.Button_Nine};
-        for (char digit : digits.toCharArray()) {
-            click(screen.findViewById(ids[digit - '0']));
-        }
-    }
 
     View childRow(MainActivityNavDrawer main, int group, int child) {
         ExpandableListView list = main.findViewById(R.id.ListView_Applications);
@@ -430,7 +399,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_libraryCallsWorkOnARealDatabase() {
+    public void j16_libraryCallsWorkOnARealDatabase() throws Exception {
         DBFunctions functions = new DBFunctions(app);
         assertTrue(functions.addApplication("com.example.bank"));
         assertTrue(functions.getSavedApps().contains("com.example.bank"));
