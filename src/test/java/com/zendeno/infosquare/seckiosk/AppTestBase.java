@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 /** The phone's part shared by the tests: a fresh start, the key store, settings, touches. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    Application app;
+    protected Application app;
 
     @Before
     public void newPhone() {
@@ -119,7 +119,7 @@ public abstract class AppTestBase {
     }
 
     /** Usage statistics that show the package in front, as of now. */
-    void showInFront(String packageName) throws InterruptedException {
+    protected void showInFront(String packageName) throws InterruptedException {
         Thread.sleep(2);
         long now = System.currentTimeMillis();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,

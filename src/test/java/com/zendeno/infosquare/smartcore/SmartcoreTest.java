@@ -3,17 +3,15 @@ package com.zendeno.infosquare.smartcore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.usage.UsageStatsManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.test.com.applockerdb.DBContext;
 import app.test.com.applockerdb.DBFunctions;
+
+import com.zendeno.infosquare.seckiosk.AppTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,32 +19,15 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** The watcher's decisions and the helpers that the jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class SmartcoreTest {
+public class SmartcoreTest extends AppTestBase {
     static final String SELF = "com.zendeno.infosquare.seckiosk";
-    Application app;
     final List<String> lockScreensFor = new ArrayList<>();
 
     @Before
     public void firstStart() {
-        app = RuntimeEnvironment.getApplication();
-        new DBContext(app, new String[]{SM_Globels.Setting_Package, SM_Globels.Setting_PlayStore}).getWritableDatabase().close();
-        AppWatcher.CurrentPackage.loadDefault();
         SM_ProcessManager.setToDefault();
-    }
-
-    void showInFront(String packageName) throws InterruptedException {
-        Thread.sleep(2);
-        long now = System.currentTimeMillis();
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
-                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
     }
 
     AppWatcher watcher() {
