@@ -2,7 +2,6 @@ package com.zendeno.infosquare.seckiosk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -24,11 +24,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Switch;
@@ -41,6 +43,7 @@ import app.test.com.applockerdb.DB_Table_Settings;
 import app.test.com.applockerdb.Intruder;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.shuhart.stepview.StepView;
 import com.zendeno.infosquare.smartcore.AppWatcher;
 import com.zendeno.infosquare.smartcore.ImageUtil;
 import com.zendeno.infosquare.smartcore.ProcessContoler;
@@ -125,6 +128,7 @@ public class JobsTest extends AppTestBase {
                 new Intent(app, Activity_SecurityPattern.class).putExtra("whataction", "configurepassword"));
         PatternLockView pad = screen.findViewById(R.id.PatternLockViewControl);
         draw(pad, 0, 1, 2, 5);
+        assertEquals(1, ((StepView) screen.findViewById(R.id.step_view)).getCurrentStep());
         draw(pad, 0, 1, 2, 5);
         assertEquals("0125", new DBFunctions(app).getAppPassword("1"));
         assertTrue(new DBFunctions(app).isAppPasswordConfigured("1"));
@@ -291,7 +295,9 @@ public class JobsTest extends AppTestBase {
     public void j10_lockedAppInFrontOpensTheLockScreen() throws Exception {
         configuredPhone();
         new DBFunctions(app).addApplication("com.example.bank");
-        Robolectric.buildService(LockingService.class).create();
+        LockingService service = Robolectric.buildService(LockingService.class).create().get();
+        assertEquals(app.getString(R.string.app_name), shadowOf(service).getLastForegroundNotification()
+                .extras.getString(Notification.EXTRA_TITLE));
         showInFront("com.example.bank");
         Intent lock = waitForStartedActivity();
         assertEquals(LoginAuthenticateActivity.class.getName(), lock.getComponent().getClassName());
@@ -374,6 +380,13 @@ public class JobsTest extends AppTestBase {
         configuredPhone();
         MainActivityNavDrawer main = launch(MainActivityNavDrawer.class);
         ViewGroup drawer = main.findViewById(R.id.nav_view);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                click(toolbar.getChildAt(i));
+            }
+        }
+        assertEquals(View.VISIBLE, drawer.getVisibility());
         String[] opened = new String[6];
         for (int i = 0; i < 6; i++) {
             click(drawer.getChildAt(i + 1));
