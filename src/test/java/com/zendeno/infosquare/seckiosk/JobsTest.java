@@ -312,6 +312,7 @@ public class JobsTest extends AppTestBase {
         Intent intent = new Intent(app, LoginAuthenticateActivity.class).putExtra("whataction", 8).putExtra("package", "com.example.bank");
         LoginAuthenticateActivity lock = launch(LoginAuthenticateActivity.class, intent);
         type(lock, "9999");
+        assertEquals("", ((TextView) lock.findViewById(R.id.password)).getText().toString());
         assertFalse(AppWatcher.CurrentPackage.isValidated());
         assertFalse(lock.isFinishing());
         type(lock, "1234");
