@@ -44,11 +44,11 @@ public class FingerPrintManager {
     }
 
     public boolean hasEnrolledFingerprints() {
-        return fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
+        return fingerprintManager.hasEnrolledFingerprints();
     }
 
     public boolean isKeyGuardSecured() {
-        return keyguardManager != null && keyguardManager.isKeyguardSecure();
+        return keyguardManager.isKeyguardSecure();
     }
 
     /**
