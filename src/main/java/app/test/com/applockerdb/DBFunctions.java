@@ -76,7 +76,7 @@ public class DBFunctions
             //check if password mode is pin or pattern
             if(securitymode.equals(DBGlobels.SecurityMode_Pin))
             {
-                equalPasswordLength=DB_Table_Settings.App_Settings.Pincode.length()==equalTo;
+                equalPasswordLength=DB_Table_Settings.getPasswordLength(DB_Table_Settings.App_Settings.Pincode)==equalTo;
             }
             else if(securitymode.equals(DBGlobels.SecurityMode_Pattern))
             {
@@ -316,12 +316,12 @@ public class DBFunctions
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
-            settingsTable.setPinCode(password,writedb);
+            boolean stored = settingsTable.setPinCode(password,writedb);
             //close db connection
             writedb.close();
             db.close();
 
-            return true;
+            return stored;
         }
         catch(Exception err)
         {

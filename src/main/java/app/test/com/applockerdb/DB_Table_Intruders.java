@@ -122,6 +122,7 @@ public class DB_Table_Intruders
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
             return _lockedAppsList;
         }

@@ -107,6 +107,7 @@ public class DB_Table_LockedApps {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
             return _lockedAppsList;
         }
@@ -179,6 +180,7 @@ public class DB_Table_LockedApps {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
             return _lockedAppsList;
         }

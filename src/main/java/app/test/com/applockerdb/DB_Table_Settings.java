@@ -3,6 +3,13 @@ package app.test.com.applockerdb;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DB_Table_Settings {
 
@@ -83,17 +90,55 @@ public class DB_Table_Settings {
         try{
 
             DB_Table_Settings objTableSimcardinfoDB = new DB_Table_Settings();
-            if( updateSettings(objTableSimcardinfoDB.KEY_PINCODE,Pincode,OpenedDatabase))
+            boolean stored = updateSettings(objTableSimcardinfoDB.KEY_PINCODE,hashPinCode(Pincode),OpenedDatabase);
+            if( stored)
             {
                updateSettings(objTableSimcardinfoDB.KEY_PASSWORD_ISCONFIGRUED, DBGlobels.STATUS_ENABLE, OpenedDatabase);
             }
 
 
-            return true;
+            return stored;
         }catch(Exception ex)
         {
             return false;
         }
+    }
+
+    /**
+     * The PIN is stored as "length:salt:hash" (PBKDF2), never as typed; the length stays readable
+     * because the lock screen checks the code once that many digits are typed.
+     */
+    public static String hashPinCode(String Pincode) throws Exception
+    {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return Pincode.length() + ":" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(Pincode, salt), Base64.NO_WRAP);
+    }
+
+    /**
+     * Compares a typed code with a stored one. A stored value without ':' is compared as it is:
+     * the "-1" default, a pattern, or a PIN stored before PINs were hashed.
+     */
+    public static boolean isPasswordMatch(String entered, String stored)
+    {
+        String[] parts = stored.split(":");
+        if (parts.length != 3)
+            return entered.equals(stored);
+        try {
+            return MessageDigest.isEqual(pbkdf2(entered, Base64.decode(parts[1], Base64.NO_WRAP)), Base64.decode(parts[2], Base64.NO_WRAP));
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    public static int getPasswordLength(String stored)
+    {
+        return stored.contains(":") ? Integer.parseInt(stored.substring(0, stored.indexOf(':'))) : stored.length();
+    }
+
+    private static byte[] pbkdf2(String Pincode, byte[] salt) throws Exception
+    {
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(Pincode.toCharArray(), salt, 10000, 256)).getEncoded();
     }
     //</editor-fold>
 
@@ -102,8 +147,7 @@ public class DB_Table_Settings {
         try{
 
             DB_Table_Settings objTableSettings = new DB_Table_Settings();
-            updateSettings(objTableSettings.KEY_EMAILADDRESS,EmailAddress,OpenedDatabase);
-            return true;
+            return updateSettings(objTableSettings.KEY_EMAILADDRESS,EmailAddress,OpenedDatabase);
         }catch(Exception ex)
         {
             return false;
@@ -119,14 +163,12 @@ public class DB_Table_Settings {
 
             DB_Table_Settings objTableSettings = new DB_Table_Settings();
             if(Hide) {
-                updateSettings(objTableSettings.KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_ENABLE, OpenedDatabase);
+                return updateSettings(objTableSettings.KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_ENABLE, OpenedDatabase);
             }
             else
             {
-                updateSettings(objTableSettings.KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_DISABLE, OpenedDatabase);
+                return updateSettings(objTableSettings.KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_DISABLE, OpenedDatabase);
             }
-
-            return true;
         }catch(Exception ex)
         {
             return false;

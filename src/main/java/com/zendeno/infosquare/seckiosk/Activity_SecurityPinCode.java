@@ -267,8 +267,7 @@ public class Activity_SecurityPinCode extends AppCompatActivity {
 
             DB_Table_Settings mDB_TableSettings = null;
             mDB_TableSettings = new DB_Table_Settings();
-            mDB_TableSettings.updateSettings("pincode", firstPINCode, mSQLiteDatabase);
-            mDB_TableSettings.updateSettings("is_password_configured", DBGlobels.STATUS_ENABLE, mSQLiteDatabase);
+            mDB_TableSettings.setPinCode(firstPINCode, mSQLiteDatabase);
 
             mSQLiteDatabase.close();
             mDBContext.close();
@@ -312,7 +311,7 @@ public class Activity_SecurityPinCode extends AppCompatActivity {
 
         String RealPassword = DB_Table_Settings.App_Settings.Pincode;
 
-        if (enteredPassword.equals(RealPassword))
+        if (DB_Table_Settings.isPasswordMatch(enteredPassword, RealPassword))
         {
 
             isAuthenticated = true;

@@ -188,7 +188,7 @@ public class   Activity_SystemSettings extends AppCompatActivity {
     protected void onPostResume()
     {
         super.onPostResume();
-        loadSettingGroups();
+        referesh();
     }
     private void loadSettingGroups()
     {

@@ -98,6 +98,16 @@ public class ArrayAdapter_Applications extends BaseExpandableListAdapter {
     }
 
     @Override
+    public int getGroupTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getGroupType(int groupPosition) {
+        return groupPosition == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getGroupView(
             int groupPosition,
             boolean isExpanded,
@@ -106,8 +116,8 @@ public class ArrayAdapter_Applications extends BaseExpandableListAdapter {
 
         TextView lblListHeader = null;
         String headerTitle = (String) getGroup(groupPosition);
-        // A recycled header view keeps the layout it was first inflated with, so group 0's
-        // switch-style header can be reused for another group and the other way round.
+        // A recycled header view keeps the layout it was first inflated with; getGroupType keeps
+        // group 0's switch-style header and the plain one apart when views are reused.
         if(convertView == null){
 
             LayoutInflater infalInflater = (LayoutInflater) this.contx.
@@ -299,8 +309,8 @@ public class ArrayAdapter_Applications extends BaseExpandableListAdapter {
                     Boolean result = false;
 
                     if (isChecked) {
-                        // Keeps the box in step when the handler is called from the row click,
-                        // where compoundButton is null; on a box click the value is already set.
+                        // On a box click or a row click the box already holds this value, so
+                        // this call does not fire the handler again.
                         CheckBox_SelectPackage.setChecked(true);
                         result = mDBFunctions.addApplication(child.getPackageinfo().packageName);
                     } else {
@@ -318,10 +328,10 @@ public class ArrayAdapter_Applications extends BaseExpandableListAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A tap anywhere on the row toggles the selection by calling the same handler
+                    // A tap anywhere on the row toggles the box, which calls the same handler once
                     // with the inverted state.
                     Boolean isChecked = !child.isSelected();
-                    checkchagelistner.onCheckedChanged(null, isChecked);
+                    CheckBox_SelectPackage.setChecked(isChecked);
                 }
             });
         }

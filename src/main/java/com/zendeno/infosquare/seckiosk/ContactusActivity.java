@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ public class ContactusActivity extends AppCompatActivity {
         emailIntent.setData(Uri.parse("mailto:" + getResources().getString(R.string.emailaddress_forSendingMessage)));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.emailaddress_forSendingMessage)});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(message));
         // Setting the type after setData clears the mailto data, so the recipient relies on
         // EXTRA_EMAIL and the chooser lists apps handling message/rfc822.
         emailIntent.setType("message/rfc822");

@@ -43,13 +43,22 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     /**
+     * Cancels the authentication, so the sensor stops listening for this screen.
+     */
+    public void stopAuth() {
+        if (cancellationSignal != null)
+            cancellationSignal.cancel();
+    }
+
+    /**
      * Errors and rejected prints both report FAILURE, so the receiver cannot tell a hard error
-     * from a wrong finger.
+     * from a wrong finger. The error that follows stopAuth is not a failure and is not reported.
      */
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
 
-       referenceHandler.sendEmptyMessage(FAILURE);
+       if (!cancellationSignal.isCanceled())
+           referenceHandler.sendEmptyMessage(FAILURE);
     }
 
     /**

@@ -61,6 +61,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
     private static final int REQUEST_READ_CONTACTS = 0;
 
     FingerPrintManager fingerprintMgr;
+    FingerprintHandler fingerprintHandler;
     final Boolean SHOW_TOAST_MESSAGES=false;
     DB_Table_Settings settingtable;
     ImageButton Button_Remove,ImageButton_MainApp;
@@ -88,6 +89,11 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
 
     @Override
     protected void onDestroy() {
+        // Leaving the screen ends a fingerprint authentication that is still listening.
+        if (fingerprintHandler != null)
+            fingerprintHandler.stopAuth();
+        if (fingerprintMgr != null)
+            fingerprintMgr.close();
         super.onDestroy();
     }
 
@@ -253,7 +259,8 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                             };
 
 
-                            new FingerprintHandler(this, handler).startAuth(fingerprintMgr.fingerprintManager, fingerprintMgr.cryptoObject);
+                            fingerprintHandler = new FingerprintHandler(this, handler);
+                            fingerprintHandler.startAuth(fingerprintMgr.fingerprintManager, fingerprintMgr.cryptoObject);
                         }
                         else
                         {
@@ -745,7 +752,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
         String ApplockerPassword = dbfunc.getAppPassword(ActiveSecurityMode);
         // With the default WhatAction of -1, or any code outside 1 to 10, a match only returns
         // true and the activity stays open.
-        if (RequestLater==true || gUserPassword.equals(ApplockerPassword)) {
+        if (RequestLater==true || DB_Table_Settings.isPasswordMatch(gUserPassword, ApplockerPassword)) {
             valid=true;
 
             switch (WhatAction)
@@ -777,13 +784,13 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                 case 5: //Airline On
                     MyNetworkMonitor.AirPlane_ignoreCurrentStack=true;
                     MyNetworkMonitor.AirPlane_isSeckKiosk=false;
-                    BluetoothAdapter.getDefaultAdapter().enable();
+                    MyNetworkMonitor.setSettings(getApplicationContext(), 1);
                     finish();
                     break;
                 case 6: //Airline off
                     MyNetworkMonitor.AirPlane_ignoreCurrentStack=true;
                     MyNetworkMonitor.AirPlane_isSeckKiosk=false;
-                    BluetoothAdapter.getDefaultAdapter().disable();
+                    MyNetworkMonitor.setSettings(getApplicationContext(), 0);
                     finish();
                     break;
                 case 7: //GPS Start

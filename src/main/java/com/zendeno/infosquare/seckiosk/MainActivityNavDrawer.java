@@ -80,6 +80,8 @@ public class MainActivityNavDrawer extends AppCompatActivity
     ArrayList<secApplicaitonInfo> systemapps = new ArrayList<>();
     ArrayList<secApplicaitonInfo> Userapps = new ArrayList<>();
     final int REQUEST_CODE_EMAIL_ASK = 3456;
+    StartUpReciever startuprecieverobj = null;
+    AppOpsManager.OnOpChangedListener usageAccessListener = null;
 
     @Override
     protected void onPostResume() {
@@ -114,6 +116,10 @@ public class MainActivityNavDrawer extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(startuprecieverobj);
+        if (usageAccessListener != null) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(usageAccessListener);
+        }
         super.onDestroy();
     }
 
@@ -123,7 +129,7 @@ public class MainActivityNavDrawer extends AppCompatActivity
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivityNavDrawer.this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    0);
+                    132);
         }
     }
 
@@ -154,8 +160,12 @@ public class MainActivityNavDrawer extends AppCompatActivity
         int mode_check = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), getPackageName());
         final Intent usageStatsIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        // A listener left from an earlier prompt is replaced, so only one watches at a time.
+        if (usageAccessListener != null) {
+            appOps.stopWatchingMode(usageAccessListener);
+        }
         appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getApplicationContext().getPackageName(),
-                new AppOpsManager.OnOpChangedListener() {
+                usageAccessListener = new AppOpsManager.OnOpChangedListener() {
                     @TargetApi(19)
                     @Override
                     public void onOpChanged(String op, String packageName) {
@@ -171,6 +181,7 @@ public class MainActivityNavDrawer extends AppCompatActivity
                             // The listener removes itself after the first grant, so a later change
                             // of the op does not relaunch the activity again.
                             appOps.stopWatchingMode(this);
+                            usageAccessListener = null;
                             showToastForUsageAccessDone();
                         }
                     }
@@ -256,7 +267,7 @@ public class MainActivityNavDrawer extends AppCompatActivity
         // as two entries with the same effect.
         userintentFilter.addAction("android.intent.action.QUICKBOOT_POWERON");
         userintentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        StartUpReciever startuprecieverobj = new StartUpReciever();
+        startuprecieverobj = new StartUpReciever();
         registerReceiver(startuprecieverobj, userintentFilter);
         //Get settings to running settings object
         String[] TABLES = new String[]{

@@ -162,14 +162,16 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                         bluetooth_ignoreCurrentStack = false;
                         return;
                     }
-                    // Unlike the ON case, the flag is not cleared here when it is already true. It
-                    // is only reset by a later STATE_ON.
+                    // As in the ON case, a STATE_OFF that finds the flag set is the echo of this
+                    // receiver's own disable and only clears the flag.
                     if (!bluetooth_isSeckKiosk) {
                         bluetooth_isSeckKiosk = true;
                         // Turns the adapter back on. The resulting STATE_ON finds the flag set and
                         // clears it.
                         BluetoothAdapter.getDefaultAdapter().enable();
                         initiateActivity(ctx, intent, 4);
+                    } else {
+                        bluetooth_isSeckKiosk = false;
                     }
                 }
                 break;
@@ -179,7 +181,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                 break;
                 case BluetoothAdapter.STATE_ON: {
                     // User turned Bluetooth on: switch it off and require login. The later
-                    // STATE_OFF sees the flag set and does not re-enable.
+                    // STATE_OFF sees the flag set, does not re-enable and clears the flag.
                     if (!bluetooth_isSeckKiosk) {
                         if (bluetooth_ignoreCurrentStack) {
                             bluetooth_ignoreCurrentStack = false;
@@ -297,7 +299,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
     /**
      * Writes the airplane mode setting
      */
-    private void setSettings(final Context context, int value) {
+    public static void setSettings(final Context context, int value) {
 
         // Uses the same API-17 split as isAirplaneModeOn, so reads and writes stay in the same
         // table.

@@ -18,8 +18,8 @@ public class StartUpReciever extends BroadcastReceiver {
             String action = intent.getAction();
             Log.e("mReciever", "action: " + action);
 
-            // A null action makes the switch throw. That exception is caught and dropped silently,
-            // along with any other.
+            // A null action makes the switch throw. That exception is caught and logged, along with
+            // any other, such as a refused service start.
             switch (action) {
                 case Intent.ACTION_BOOT_COMPLETED:
                     startService(context, "ACTION_BOOT_COMPLETED");
@@ -28,7 +28,8 @@ public class StartUpReciever extends BroadcastReceiver {
                     startService(context, "ACTION_USER_PRESENT");
                     break;
             }
-        } catch (Exception ignored) {
+        } catch (Exception ex) {
+            Log.e("mReciever", "App Locker not started", ex);
         }
     }
 

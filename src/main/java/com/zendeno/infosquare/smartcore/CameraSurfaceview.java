@@ -43,12 +43,13 @@ public class CameraSurfaceview extends SurfaceView implements SurfaceHolder.Call
             // shutter, raw and JPEG callbacks all come back to this view.
             mCamera.takePicture(this, this, this);
         } catch (IOException e) {
+            Log.d("error", "Error setting camera preview: " + e.getMessage());
         }
     }
 
     /**
-     * The XML-inflation constructors leave mCamera null, so surfaceCreated would throw for views
-     * built this way.
+     * The XML-inflation constructors leave mCamera null, so surfaceCreated only logs an error for
+     * views built this way.
      */
     public CameraSurfaceview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,12 +59,16 @@ public class CameraSurfaceview extends SurfaceView implements SurfaceHolder.Call
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Comes after the picture was started in the constructor: the camera may still be capturing,
+     * or already released, and then refuses the restart with a RuntimeException, which is logged.
+     */
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         try {
             mCamera.setPreviewDisplay(surfaceHolder);
             mCamera.startPreview();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.d("error", "Error setting camera preview: " + e.getMessage());
         }
     }

@@ -21,7 +21,7 @@ public class ProcessContoler {
      * Static: the loop condition is shared by all instances, so stopping one stops any running
      * loop.
      */
-    public static boolean ServiceRunningStatus = false;
+    public static volatile boolean ServiceRunningStatus = false;
     private static Thread CurrentThread = null;
     protected Handler ReferenceHandler = null;
     protected Context _context = null;

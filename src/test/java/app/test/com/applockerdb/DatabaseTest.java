@@ -80,7 +80,10 @@ public class DatabaseTest {
         assertFalse(functions.isAppPasswordConfigured(DBGlobels.SecurityMode_Pattern));
         assertTrue(functions.isEqualToPasswordLength(DBGlobels.SecurityMode_Pin, 5));
         assertFalse(functions.isEqualToPasswordLength(DBGlobels.SecurityMode_Pin, 4));
-        assertEquals("12345", functions.getAppPassword(DBGlobels.SecurityMode_Pin));
+        String stored = functions.getAppPassword(DBGlobels.SecurityMode_Pin);
+        assertFalse(stored.contains("12345"));
+        assertTrue(DB_Table_Settings.isPasswordMatch("12345", stored));
+        assertFalse(DB_Table_Settings.isPasswordMatch("12346", stored));
 
         assertFalse(functions.isAppPasswordConfigured(DBGlobels.SecurityMode_Fingerprint));
         assertFalse(functions.isEqualToPasswordLength(DBGlobels.SecurityMode_Fingerprint, 5));

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidkeystore.AndroidKeyStoreProvider;
 import app.test.com.applockerdb.DBContext;
+import app.test.com.applockerdb.DBFunctions;
 import app.test.com.applockerdb.DB_Table_Settings;
 
 import com.andrognito.patternlockview.PatternLockView;
@@ -70,8 +71,7 @@ public abstract class AppTestBase {
     }
 
     void configurePin(String pin) {
-        setSetting("pincode", pin);
-        setSetting("is_password_configured", "1");
+        new DBFunctions(app).setAppPassword(pin);
         setSetting("securitymode", "2");
     }
 

@@ -150,7 +150,10 @@ public class JobsTest extends AppTestBase {
         click(action);
         type(screen, "2468");
         click(action);
-        assertEquals("2468", new DBFunctions(app).getAppPassword("2"));
+        String stored = new DBFunctions(app).getAppPassword("2");
+        assertFalse(stored.contains("2468"));
+        assertTrue(DB_Table_Settings.isPasswordMatch("2468", stored));
+        assertFalse(DB_Table_Settings.isPasswordMatch("1111", stored));
         assertTrue(new DBFunctions(app).isAppPasswordConfigured("2"));
         assertTrue(screen.isFinishing());
     }
@@ -409,7 +412,7 @@ public class JobsTest extends AppTestBase {
         Intent chooser = shadowOf(contact).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Ann<br>ann@example.com<br><br><hr>Hello", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Ann\nann@example.com\n\nHello", email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 
 import app.test.com.applockerdb.DB_Table_Settings;
@@ -56,7 +57,7 @@ public class LoginAuthenticateTest extends AppTestBase {
     }
 
     @Test
-    public void bluetoothActionsApplyOnlyAfterTheRightCode() {
+    public void bluetoothAndAirplaneActionsApplyOnlyAfterTheRightCode() {
         configurePin("1234");
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         bluetooth.disable();
@@ -69,6 +70,12 @@ public class LoginAuthenticateTest extends AppTestBase {
 
         type(lock(4, ""), "1234");
         assertFalse(bluetooth.isEnabled());
+
+        type(lock(5, ""), "1234");
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0));
+        assertFalse(bluetooth.isEnabled());
+        type(lock(6, ""), "1234");
+        assertEquals(0, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class NetworkMonitorTest extends AppTestBase {
     }
 
     @Test
-    public void lockedBluetoothIsTurnedBackOffOnce() {
+    public void lockedBluetoothIsTurnedBackOffEachTimeAndItsEchoPasses() {
         configurePin("1234");
         setSetting("switch_bluetooth", "1");
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
@@ -78,6 +78,12 @@ public class NetworkMonitorTest extends AppTestBase {
         idle();
         assertNull(nextStarted());
         assertFalse(bluetooth.isEnabled());
+
+        bluetooth.enable();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+        assertFalse(bluetooth.isEnabled());
+        assertEquals(3, nextStarted().getIntExtra("whataction", -1));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.test.com.applockerdb.DBFunctions;
+import app.test.com.applockerdb.DB_Table_Settings;
 
 import com.andrognito.patternlockview.PatternLockView;
 
@@ -41,7 +42,7 @@ public class SetupScreensTest extends AppTestBase {
         click(action);
         AlertDialog mismatch = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.message_pin_pincode_dont_match_fillagain), shadowMessage(mismatch));
-        assertEquals("1111", new DBFunctions(app).getAppPassword("2"));
+        assertTrue(DB_Table_Settings.isPasswordMatch("1111", new DBFunctions(app).getAppPassword("2")));
         click(mismatch.getButton(AlertDialog.BUTTON_POSITIVE));
         type(screen, "1111");
         click(action);
@@ -49,7 +50,7 @@ public class SetupScreensTest extends AppTestBase {
         click(action);
         type(screen, "5555");
         click(action);
-        assertEquals("5555", new DBFunctions(app).getAppPassword("2"));
+        assertTrue(DB_Table_Settings.isPasswordMatch("5555", new DBFunctions(app).getAppPassword("2")));
     }
 
     String shadowMessage(AlertDialog dialog) {
