@@ -108,7 +108,7 @@ public class DB_Table_Settings {
      * The PIN is stored as "length:salt:hash" (PBKDF2), never as typed; the length stays readable
      * because the lock screen checks the code once that many digits are typed.
      */
-    public static String hashPinCode(String Pincode) throws Exception
+    private static String hashPinCode(String Pincode) throws Exception
     {
         byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
@@ -124,9 +124,10 @@ public class DB_Table_Settings {
         String[] parts = stored.split(":");
         if (parts.length != 3)
             return entered.equals(stored);
-        try {
+        try{
             return MessageDigest.isEqual(pbkdf2(entered, Base64.decode(parts[1], Base64.NO_WRAP)), Base64.decode(parts[2], Base64.NO_WRAP));
-        } catch (Exception ex) {
+        }catch(Exception ex)
+        {
             return false;
         }
     }
