@@ -96,7 +96,7 @@ public class ContactusActivity extends AppCompatActivity {
         sqliteDB.close();
         dbcontext.close();
         //============
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (LayoutDirection_LTR)
                 ((CoordinatorLayout) findViewById(R.id.MainContactlayout)).setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             else

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.zendeno.infosquare.smartcore.ActionEvent;
 import com.zendeno.infosquare.smartcore.AppWatcher;
+import com.zendeno.infosquare.smartcore.SM_Globels;
 
 /**
  * Background service that starts the app watcher and opens the login screen when the watcher asks
@@ -31,7 +32,7 @@ public class LockingService extends Service {
         super.onCreate();
         // From API 26 the service must call startForeground soon after start, so the notification
         // is posted before the watcher starts.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             startForgroundService(new Intent());
         }
         begin();
@@ -51,7 +52,7 @@ public class LockingService extends Service {
 
                         switch (watcherAction) {
                             // Login screen requested
-                            case 2:
+                            case SM_Globels.ACTIVITY_LOGIN:
                                 try {
                                     Context mcontext = getApplicationContext();
                                     Intent leanchIntent = new Intent(mcontext, LoginAuthenticateActivity.class);
@@ -156,7 +157,7 @@ public class LockingService extends Service {
         try{
             Intent restartServiceIntent = new Intent(LockingService.this, LockingService.class);
             restartServiceIntent.setPackage(getPackageName());
-            if(Build.VERSION.SDK_INT>=26){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                 startForegroundService(restartServiceIntent);
             }
             else{

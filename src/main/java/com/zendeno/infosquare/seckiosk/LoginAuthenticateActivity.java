@@ -54,6 +54,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.zendeno.infosquare.smartcore.AppWatcher;
 import com.zendeno.infosquare.smartcore.IntruderManager;
+import com.zendeno.infosquare.smartcore.SM_Globels;
 
 import java.util.List;
 
@@ -220,7 +221,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                                 @Override
                                 public void handleMessage(Message msg) {
                                     switch (msg.what) {
-                                        case 1:
+                                        case FingerprintHandler.SUCCESS:
                                             // The manager is closed and dropped before login, so a
                                             // later call to proceedFingerprintRegistration builds
                                             // a new one.
@@ -231,12 +232,12 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                                             // before.
                                             if(isProtectionEnabledForUnhideAppLockerIcon) {
 
-                                                attemptLogin(true, ActiveSecurityMode, 10, "");
+                                                attemptLogin(true, ActiveSecurityMode, SM_Globels.WHATACTION_UNHIDE_APPLOCKER, "");
                                             }else {
                                                 attemptLogin(true, ActiveSecurityMode, WhatAction, "");
                                             }
                                             break;
-                                        case -1:
+                                        case FingerprintHandler.FAILURE:
                                             Toast.makeText(LoginAuthenticateActivity.this, getResources().getString(R.string.securitycode_fingerprint_invalidorwrongfinger),Toast.LENGTH_SHORT).show();
                                             Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
                                             Area_Fingerprint.startAnimation(shake);
@@ -299,7 +300,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
 
         if(DB_Table_Settings.App_Settings.STATUS_FINGERPRINT_LOCK){
             Area_Fingerprint.setVisibility(View.VISIBLE);
-            if(Build.VERSION.SDK_INT >= 23)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT)
                         == PackageManager.PERMISSION_GRANTED)
@@ -432,7 +433,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                                 int[] startLocation = new int[2];
                                 int[] endLocation = new int[2];
                                 isProtectionEnabledForUnhideAppLockerIcon=true;
-                                WhatAction=10;
+                                WhatAction=SM_Globels.WHATACTION_UNHIDE_APPLOCKER;
                                 ImageButton_MainApp.getLocationOnScreen(startLocation);
                                  ImageView_AppToStart.getLocationOnScreen(endLocation);
                                 Log.e("Location Main: ",startLocation[0] + "," + startLocation[1]);
@@ -757,43 +758,43 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
 
             switch (WhatAction)
             {
-                case 1://SwitchOn WIFI
+                case SM_Globels.WHATACTION_CONNECT://SwitchOn WIFI
                     MyNetworkMonitor.ignoreCurrentStack=true;
                     WifiManager wiFiManager= (WifiManager) getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
                     wiFiManager.setWifiEnabled(true);
                     finish();
                     break;
-                case 2: //SwitchOff
+                case SM_Globels.WHATACTION_DISCONNECT: //SwitchOff
                     MyNetworkMonitor.ignoreCurrentStack=true;
                     WifiManager wiFiManager2= (WifiManager) getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
                     wiFiManager2.setWifiEnabled(false);
                     finish();
                     break;
-                case 3://Bluetooth On
+                case SM_Globels.WHATACTION_CONNECT_BLUETOOTH://Bluetooth On
                     MyNetworkMonitor.bluetooth_ignoreCurrentStack=true;
                     MyNetworkMonitor.bluetooth_isSeckKiosk=false;
                     BluetoothAdapter.getDefaultAdapter().enable();
                     finish();
                     break;
-                case 4: //Bluetooth OFF
+                case SM_Globels.WHATACTION_DISCONNECT_BLUETOOTH: //Bluetooth OFF
                     MyNetworkMonitor.bluetooth_ignoreCurrentStack=true;
                     MyNetworkMonitor.bluetooth_isSeckKiosk=false;
                     BluetoothAdapter.getDefaultAdapter().disable();
                     finish();
                     break;
-                case 5: //Airline On
+                case SM_Globels.WHATACTION_CONNECT_AIRPLANE: //Airline On
                     MyNetworkMonitor.AirPlane_ignoreCurrentStack=true;
                     MyNetworkMonitor.AirPlane_isSeckKiosk=false;
                     MyNetworkMonitor.setSettings(getApplicationContext(), 1);
                     finish();
                     break;
-                case 6: //Airline off
+                case SM_Globels.WHATACTION_DISCONNECT_AIRPLANE: //Airline off
                     MyNetworkMonitor.AirPlane_ignoreCurrentStack=true;
                     MyNetworkMonitor.AirPlane_isSeckKiosk=false;
                     MyNetworkMonitor.setSettings(getApplicationContext(), 0);
                     finish();
                     break;
-                case 7: //GPS Start
+                case SM_Globels.WHATACTION_CONNECT_GPS: //GPS Start
                     MyNetworkMonitor.GPS_ignoreCurrentStack=true;
                     MyNetworkMonitor.GPS_isSeckKiosk=false;
                     MyNetworkMonitor.turnGPSon(getApplicationContext());
@@ -801,7 +802,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                     break;
                 // The validated flag is set only when the package being watched is the one this
                 // screen was opened for. Otherwise the screen just closes.
-                case 8:
+                case SM_Globels.WHATACTION_START_APP:
                     if(AppWatcher.CurrentPackage.equals(WhatPackageToStart)) {
                         AppWatcher.CurrentPackage.setValidated(true);
                     }
@@ -810,7 +811,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                     break;
                 // The caller gets RESULT_OK with "authenticate" set to true added to the original
                 // intent's extras.
-                case 9:
+                case SM_Globels.WHATACTION_SELF_AUTHENTICATION:
                     //Regain Access
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("authenticate", true);
@@ -819,7 +820,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                     break;
                 // Code 10 comes from the unhide dialog. hideApp finishes the activity itself, so
                 // this case does not call finish.
-                case 10:
+                case SM_Globels.WHATACTION_UNHIDE_APPLOCKER:
                     hideApp(false);
                     break;
             }

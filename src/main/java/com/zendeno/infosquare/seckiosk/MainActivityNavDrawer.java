@@ -648,7 +648,7 @@ public class MainActivityNavDrawer extends AppCompatActivity
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         // NEW_DOCUMENT exists from API 21; older versions use the deprecated CLEAR_WHEN_TASK_RESET
         // so the store page is not kept in this task.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             //noinspection deprecation

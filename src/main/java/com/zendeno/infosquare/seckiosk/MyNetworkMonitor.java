@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import app.test.com.applockerdb.DBFunctions;
 
+import com.zendeno.infosquare.smartcore.SM_Globels;
+
 /**
  * Each setting (Wi-Fi, Bluetooth, GPS) keeps static flag pairs that survive between broadcasts.
  * The isSeckKiosk flags tell apart a change the receiver made itself from one the user made. The
@@ -109,7 +111,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                         // Turning Wi-Fi off here produces a DISCONNECTED broadcast. isSeckKiosk
                         // stays true so that broadcast is swallowed by the else branch below.
                         wm.setWifiEnabled(false);
-                        initiateActivity(ctx, intent, 1);
+                        initiateActivity(ctx, intent, SM_Globels.WHATACTION_CONNECT);
                     } else {
                         isSeckKiosk = false;
                     }
@@ -132,7 +134,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                             // Re-enabling Wi-Fi causes a CONNECTED broadcast, which clears
                             // isSeckKiosk in the branch above.
                             wm.setWifiEnabled(true);
-                            initiateActivity(ctx, intent, 2);
+                            initiateActivity(ctx, intent, SM_Globels.WHATACTION_DISCONNECT);
                         } else {
                             isSeckKiosk = false;
                         }
@@ -169,7 +171,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                         // Turns the adapter back on. The resulting STATE_ON finds the flag set and
                         // clears it.
                         BluetoothAdapter.getDefaultAdapter().enable();
-                        initiateActivity(ctx, intent, 4);
+                        initiateActivity(ctx, intent, SM_Globels.WHATACTION_DISCONNECT_BLUETOOTH);
                     } else {
                         bluetooth_isSeckKiosk = false;
                     }
@@ -196,7 +198,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        initiateActivity(ctx, intent, 3);
+                        initiateActivity(ctx, intent, SM_Globels.WHATACTION_CONNECT_BLUETOOTH);
                     } else {
                         bluetooth_isSeckKiosk = false;
                     }
@@ -238,7 +240,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        initiateActivity(ctx, intent, 7);
+                        initiateActivity(ctx, intent, SM_Globels.WHATACTION_CONNECT_GPS);
                     } else {
                         GPS_isSeckKiosk = false;
                     }

@@ -70,7 +70,7 @@ public class AppWatcher extends ProcessContoler implements ProcessEvent {
 
 
             if (onActionStartListener != null) {
-                onActionStartListener.onActionStartActivity(2, RequestCode, PackageName, IsSelf, isPassEnabled);
+                onActionStartListener.onActionStartActivity(SM_Globels.ACTIVITY_LOGIN, RequestCode, PackageName, IsSelf, isPassEnabled);
             }
         } catch (Exception ex) {
             Log.e("Exception", "[Appwatcher.startActivity] " + ex.toString());
@@ -89,7 +89,7 @@ public class AppWatcher extends ProcessContoler implements ProcessEvent {
                     // Package name is set before checking validation, so the lock screen sees the
                     // package being opened.
                     if (!CurrentPackage.isValidated()) {
-                        startActivity(_context, 8, newPackage, false);
+                        startActivity(_context, SM_Globels.WHATACTION_START_APP, newPackage, false);
                         Log.e("AppProcess", "New :" + newPackage + ", Old: " + oldPackage + ", CP: " + CurrentPackage);
                     }
                 } else {
@@ -105,7 +105,7 @@ public class AppWatcher extends ProcessContoler implements ProcessEvent {
                     CurrentPackage.CurrentPackage = newPackage;
                     // The app locker asks for its own code only while "Lock App Locker" is on.
                     if (new DBFunctions(_context).isAppLockEnabled()) {
-                        startActivity(_context, 8, newPackage, false);
+                        startActivity(_context, SM_Globels.WHATACTION_START_APP, newPackage, false);
                     }
                     Log.e("AppProcess", "Self Activity ===>New :" + newPackage + ", Old: " + oldPackage + ", CP: " + CurrentPackage);
                 }

@@ -77,7 +77,7 @@ public class ProcessContoler {
         try {
             // Uses the SDK value passed to the constructor, not Build.VERSION. Values above 19
             // take the usage-stats path.
-            if (currentAndroidSDKVersion > 19) {
+            if (currentAndroidSDKVersion > android.os.Build.VERSION_CODES.KITKAT) {
                 recentApp = retriveRecentAppForAboveLolipop(_context);
             } else {
                 recentApp = retriveRecentAppbellowLolipop(_context);
@@ -91,7 +91,7 @@ public class ProcessContoler {
     private String retriveRecentAppForAboveLolipop(Context _context) {
         String TopMostPackageName = "";
         // On API 21 this returns "Not Targeted API", which is then reported as a package change.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usageStatsManager = (UsageStatsManager) _context.getSystemService(Context.USAGE_STATS_SERVICE);
 
             if (usageStatsManager != null) {
