@@ -88,8 +88,8 @@ public class DBContext extends SQLiteOpenHelper {
         try
         {
             DBGlobels globel = new DBGlobels();
-            String querycreateLockedAppTable = globel.getQuery_CreateTable_Intruders();
-            db.execSQL(querycreateLockedAppTable);
+            String querycreateIntrudersTable = globel.getQuery_CreateTable_Intruders();
+            db.execSQL(querycreateIntrudersTable);
             return true;
         }
         catch(Exception err)
@@ -107,8 +107,8 @@ public class DBContext extends SQLiteOpenHelper {
         try
         {
             DBGlobels globel = new DBGlobels();
-            String querycreateLockedAppTable = globel.getQuery_CreateTable_Settings();
-            db.execSQL(querycreateLockedAppTable);
+            String querycreateSettingsTable = globel.getQuery_CreateTable_Settings();
+            db.execSQL(querycreateSettingsTable);
             //register default settings for application
             return this.insertDefaultSettings(db);
         }

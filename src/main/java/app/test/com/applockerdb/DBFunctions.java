@@ -192,7 +192,7 @@ public class DBFunctions
      */
     public boolean get_system_setting_status()
     {
-        boolean isPasswordConfigured = false;
+        boolean isLocked = false;
         try
         {
             DBContext db = new DBContext(cntx);
@@ -200,7 +200,7 @@ public class DBFunctions
             DB_Table_Settings settingsTable = new DB_Table_Settings();
             // Throws if the static settings were never set; the catch then leaves the result
             // false.
-            isPasswordConfigured = DB_Table_Settings.App_Settings.LOCK_SETTINGS;
+            isLocked = DB_Table_Settings.App_Settings.LOCK_SETTINGS;
             //close db connection
             writedb.close();
             db.close();
@@ -208,20 +208,20 @@ public class DBFunctions
         catch(Exception err)
         {
         }
-        return isPasswordConfigured;
+        return isLocked;
     }
     /**
      * Reads the cached static value without reloading, like get_system_setting_status.
      */
     public boolean get_system_PlayStore_status()
     {
-        boolean isPasswordConfigured = false;
+        boolean isLocked = false;
         try
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
-            isPasswordConfigured = DB_Table_Settings.App_Settings.LOCK_Playstore;
+            isLocked = DB_Table_Settings.App_Settings.LOCK_Playstore;
             //close db connection
             writedb.close();
             db.close();
@@ -229,20 +229,20 @@ public class DBFunctions
         catch(Exception err)
         {
         }
-        return isPasswordConfigured;
+        return isLocked;
     }
     /**
      * Reads the cached static value without reloading.
      */
     public boolean get_switch_general_wifi()
     {
-        boolean isPasswordConfigured = false;
+        boolean isSwitchLocked = false;
         try
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
-            isPasswordConfigured = DB_Table_Settings.App_Settings.SWITCH_WIFI;
+            isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_WIFI;
             //close db connection
             writedb.close();
             db.close();
@@ -250,17 +250,17 @@ public class DBFunctions
         catch(Exception err)
         {
         }
-        return isPasswordConfigured;
+        return isSwitchLocked;
     }
     public boolean get_switch_general_bluetooth()
     {
-        boolean isPasswordConfigured = false;
+        boolean isSwitchLocked = false;
         try
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
-            isPasswordConfigured = DB_Table_Settings.App_Settings.SWITCH_BLUETOOTH;
+            isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_BLUETOOTH;
             //close db connection
             writedb.close();
             db.close();
@@ -268,17 +268,17 @@ public class DBFunctions
         catch(Exception err)
         {
         }
-        return isPasswordConfigured;
+        return isSwitchLocked;
     }
     public boolean get_switch_general_airplane()
     {
-        boolean isPasswordConfigured = false;
+        boolean isSwitchLocked = false;
         try
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
-            isPasswordConfigured = DB_Table_Settings.App_Settings.SWITCH_AIRPLANE;
+            isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_AIRPLANE;
             //close db connection
             writedb.close();
             db.close();
@@ -286,17 +286,17 @@ public class DBFunctions
         catch(Exception err)
         {
         }
-        return isPasswordConfigured;
+        return isSwitchLocked;
     }
     public boolean get_switch_general_gps()
     {
-        boolean isPasswordConfigured = false;
+        boolean isSwitchLocked = false;
         try
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
-            isPasswordConfigured = DB_Table_Settings.App_Settings.SWITCH_GPS;
+            isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_GPS;
             //close db connection
             writedb.close();
             db.close();
@@ -304,7 +304,7 @@ public class DBFunctions
         catch(Exception err)
         {
         }
-        return isPasswordConfigured;
+        return isSwitchLocked;
     }
     /**
      * Only setPinCode is called here, so the pattern stays unchanged whatever the security mode.

@@ -90,7 +90,7 @@ public class DB_Table_Intruders
      */
     public List<Intruder> getIntrudersList(SQLiteDatabase writeDB)
     {
-        List<Intruder> _lockedAppsList = new ArrayList<Intruder>();
+        List<Intruder> _intrudersList = new ArrayList<Intruder>();
 
         try
         {
@@ -109,14 +109,14 @@ public class DB_Table_Intruders
                 {
                     // A bad row is skipped instead of stopping the whole read.
                     try {
-                        Intruder app = new Intruder();
+                        Intruder intruder = new Intruder();
 
-                        app.TIME=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_TIME));
-                        app.BACK_PICTURE=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_BACK_PICTURE));
-                        app.FRONT_PICTURE=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_FRONT_PICTURE));
-                        app.LOCATION=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_LOCATION));
+                        intruder.TIME=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_TIME));
+                        intruder.BACK_PICTURE=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_BACK_PICTURE));
+                        intruder.FRONT_PICTURE=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_FRONT_PICTURE));
+                        intruder.LOCATION=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_LOCATION));
 
-                        _lockedAppsList.add(app);
+                        _intrudersList.add(intruder);
                     }
                     catch (Exception ex){}
                     cursor.moveToNext();
@@ -124,11 +124,11 @@ public class DB_Table_Intruders
             }
             cursor.close();
 
-            return _lockedAppsList;
+            return _intrudersList;
         }
         catch(Exception err)
         {
-            return _lockedAppsList;
+            return _intrudersList;
         }
     }
 

@@ -89,11 +89,11 @@ public class DB_Table_Settings {
     public boolean setPinCode(String Pincode,SQLiteDatabase OpenedDatabase){
         try{
 
-            DB_Table_Settings objTableSimcardinfoDB = new DB_Table_Settings();
-            boolean stored = updateSettings(objTableSimcardinfoDB.KEY_PINCODE,hashPinCode(Pincode),OpenedDatabase);
+            DB_Table_Settings objTableSettings = new DB_Table_Settings();
+            boolean stored = updateSettings(objTableSettings.KEY_PINCODE,hashPinCode(Pincode),OpenedDatabase);
             if( stored)
             {
-               updateSettings(objTableSimcardinfoDB.KEY_PASSWORD_ISCONFIGRUED, DBGlobels.STATUS_ENABLE, OpenedDatabase);
+               updateSettings(objTableSettings.KEY_PASSWORD_ISCONFIGRUED, DBGlobels.STATUS_ENABLE, OpenedDatabase);
             }
 
 
@@ -250,8 +250,8 @@ public class DB_Table_Settings {
 
                         case KEY_PATTERN :
                         {
-                            String _patten =cursor.getString(cursor.getColumnIndex(COLUMN_value));
-                            App_Settings.Pattern =_patten;
+                            String _pattern =cursor.getString(cursor.getColumnIndex(COLUMN_value));
+                            App_Settings.Pattern =_pattern;
                             break;
                         }
 

@@ -66,14 +66,14 @@ public class Activity_SecurityPinCode extends AppCompatActivity {
     }
 
 
-    public void updatestars(String __star_string)
+    public void updatestars(String code)
     {
 
         String _stars = "";
 
         int i = 0;
 
-        for (i = 0; i < __star_string.length(); i++)
+        for (i = 0; i < code.length(); i++)
         {
             _stars = _stars + "*";
         }
@@ -81,9 +81,9 @@ public class Activity_SecurityPinCode extends AppCompatActivity {
         TextView_PINCode.setText(_stars);
 
     }
-    public void appendNumber(int __number)
+    public void appendNumber(int number)
     {
-        gUserPassword =  gUserPassword + __number;
+        gUserPassword =  gUserPassword + number;
 
         updatestars(gUserPassword);
     }
@@ -93,15 +93,15 @@ public class Activity_SecurityPinCode extends AppCompatActivity {
     {
         try
         {
-            String __tempPattern = gUserPassword;
+            String tempPINCode = gUserPassword;
 
-            if (__tempPattern.length() > 0)
+            if (tempPINCode.length() > 0)
             {
-                __tempPattern = __tempPattern.substring(0, __tempPattern.length() - 1);
-                gUserPassword = __tempPattern;
+                tempPINCode = tempPINCode.substring(0, tempPINCode.length() - 1);
+                gUserPassword = tempPINCode;
             }
 
-            updatestars(__tempPattern);
+            updatestars(tempPINCode);
         }
         catch (Exception e)
         {

@@ -143,9 +143,9 @@ public class   Activity_SystemSettings extends AppCompatActivity {
                             if ((Boolean) msg.obj) {
 
                                 try {
-                                    PackageManager p = getPackageManager();
+                                    PackageManager packageManager = getPackageManager();
                                     ComponentName componentName = new ComponentName(Activity_SystemSettings.this, MainActivityNavDrawer.class); // activity which is first time open in manifiest file which is declare as <category android:name="android.intent.category.LAUNCHER" />
-                                    p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
                                 } catch (Exception e) {
                                     Toast.makeText(Activity_SystemSettings.this, "Failed." + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -158,9 +158,9 @@ public class   Activity_SystemSettings extends AppCompatActivity {
 
 
                                 try {
-                                    PackageManager p = getPackageManager();
+                                    PackageManager packageManager = getPackageManager();
                                     ComponentName componentName = new ComponentName(Activity_SystemSettings.this, MainActivityNavDrawer.class); // activity which is first time open in manifiest file which is declare as <category android:name="android.intent.category.LAUNCHER" />
-                                    p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
                                 } catch (Exception e) {
                                     Toast.makeText(Activity_SystemSettings.this, "Failed." + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -96,13 +96,13 @@ public class Activity_securitycodes extends AppCompatActivity {
     }
 
     private void initControls() {
-        // The two allowed packages are passed to DBContext when this screen opens; other screens
-        // here use the one-argument constructor.
-        String[] AllowedPackages = new String[2];
-        AllowedPackages[0] = SM_Globels.Setting_Package;
-        AllowedPackages[1] = SM_Globels.Setting_PlayStore;
+        // The two default locked apps are passed to DBContext when this screen opens; other
+        // screens here use the one-argument constructor.
+        String[] defaultLockedApps = new String[2];
+        defaultLockedApps[0] = SM_Globels.Setting_Package;
+        defaultLockedApps[1] = SM_Globels.Setting_PlayStore;
 
-        DBContext mDBContext = new DBContext(this, AllowedPackages);
+        DBContext mDBContext = new DBContext(this, defaultLockedApps);
         SQLiteDatabase db = mDBContext.getWritableDatabase();
 
         DB_Table_Settings mDB_Table_Settings = new DB_Table_Settings();
@@ -219,8 +219,8 @@ public class Activity_securitycodes extends AppCompatActivity {
 
                 // Without enrolled fingerprints the user is sent to the system security settings
                 // to add one.
-                Intent a = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-                startActivity(a);
+                Intent securitySettings = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                startActivity(securitySettings);
             }
         }
         else{

@@ -88,11 +88,11 @@ public class ArrayAdapter_SecurityCodes extends ArrayAdapter<SettingGroup> {
                     // The listener is cleared before setChecked so setting the initial state does
                     // not fire a mode change.
                     Switch_OnOff.setOnCheckedChangeListener(null);
-                    Boolean val = ActiveSecurityCode.equals(DBGlobels.SecurityMode_Pin);
-                    Switch_OnOff.setChecked(val);
+                    Boolean isPinActive = ActiveSecurityCode.equals(DBGlobels.SecurityMode_Pin);
+                    Switch_OnOff.setChecked(isPinActive);
                     // Only an inactive mode can be switched on; the active one is disabled, so a
                     // mode is never switched off directly, only replaced by another.
-                    if (!val)
+                    if (!isPinActive)
                     {
                         Switch_OnOff.setEnabled(true);
                         Switch_OnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -134,9 +134,9 @@ public class ArrayAdapter_SecurityCodes extends ArrayAdapter<SettingGroup> {
                     break;
                 case securitycode_pattern:
                     Switch_OnOff.setOnCheckedChangeListener(null);
-                    Boolean val2 = ActiveSecurityCode.equals(DBGlobels.SecurityMode_Pattern);
-                    Switch_OnOff.setChecked(val2);
-                    if (!val2)
+                    Boolean isPatternActive = ActiveSecurityCode.equals(DBGlobels.SecurityMode_Pattern);
+                    Switch_OnOff.setChecked(isPatternActive);
+                    if (!isPatternActive)
                     {
                         Switch_OnOff.setEnabled(true);
                         Switch_OnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -45,8 +45,8 @@ public class ContactusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contactus);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        INITIATECONTROLS();
-        INITIATELISTNERS();
+        initiateControls();
+        initiateListeners();
     }
 
 
@@ -69,9 +69,9 @@ public class ContactusActivity extends AppCompatActivity {
     }
 
     /**
-     * Must run after INITIATECONTROLS, since Button_Submit is null until the views are looked up.
+     * Must run after initiateControls, since Button_Submit is null until the views are looked up.
      */
-    private void INITIATELISTNERS() {
+    private void initiateListeners() {
         //Message Submit Button Click Event
         Button_Submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ContactusActivity extends AppCompatActivity {
      * Reads the layout direction from settings and applies it to the root layout;
      * setLayoutDirection needs API 17, so older devices keep the default.
      */
-    private void INITIATECONTROLS() {
+    private void initiateControls() {
         DBContext dbcontext = new DBContext(ContactusActivity.this);
         SQLiteDatabase sqliteDB = dbcontext.getWritableDatabase();
         DB_Table_Settings settings = new DB_Table_Settings();

@@ -26,7 +26,7 @@ import com.zendeno.infosquare.smartcore.SM_Globels;
 public class LockingService extends Service {
     static AppWatcher appwatcher;
     public static  Handler CurrentAppHandler;
-    Intent grootintent=null;
+    Intent rootIntent=null;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -48,26 +48,26 @@ public class LockingService extends Service {
                 appwatcher.init();
                 appwatcher.setOnActionStartEventListener(new ActionEvent() {
                     @Override
-                    public void onActionStartActivity(int watcherAction,int whatAction, String activityName, boolean issystemapp,boolean isflowerapp) {
+                    public void onActionStartActivity(int watcherAction,int whatAction, String packageName, boolean isSelfActivity,boolean isPasswordConfigured) {
 
                         switch (watcherAction) {
                             // Login screen requested
                             case SM_Globels.ACTIVITY_LOGIN:
                                 try {
                                     Context mcontext = getApplicationContext();
-                                    Intent leanchIntent = new Intent(mcontext, LoginAuthenticateActivity.class);
+                                    Intent launchIntent = new Intent(mcontext, LoginAuthenticateActivity.class);
                                     // FLAG_ACTIVITY_NEW_TASK is needed in both branches because
                                     // the activity is started from a service context.
-                                    if (!issystemapp) {
-                                        leanchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        leanchIntent.addCategory("android.intent.category.HOME");
+                                    if (!isSelfActivity) {
+                                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        launchIntent.addCategory("android.intent.category.HOME");
                                     }
                                     else {
-                                        leanchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
-                                    leanchIntent.putExtra("whataction",whatAction);
-                                    leanchIntent.putExtra("package", activityName);
-                                    mcontext.startActivity(leanchIntent);
+                                    launchIntent.putExtra("whataction",whatAction);
+                                    launchIntent.putExtra("package", packageName);
+                                    mcontext.startActivity(launchIntent);
                                 } catch (Exception ex) {
                                     Log.e("Exception", "[LockingService.begin.case.Activity_login] " + ex.toString());
                                 }
@@ -86,12 +86,12 @@ public class LockingService extends Service {
                 // If the watcher fails to start, or any step throws, onTaskRemoved is called to
                 // start the service again.
                 if (!appwatcher.start()) {
-                    onTaskRemoved(grootintent);
+                    onTaskRemoved(rootIntent);
                 }
         }
         catch(Exception ex){
             Log.e("Exception","[LockingService.begin] "+ex.toString());
-            onTaskRemoved(grootintent);
+            onTaskRemoved(rootIntent);
         }
     }
 

@@ -270,13 +270,13 @@ public class MainActivityNavDrawer extends AppCompatActivity
         startuprecieverobj = new StartUpReciever();
         registerReceiver(startuprecieverobj, userintentFilter);
         //Get settings to running settings object
-        String[] TABLES = new String[]{
+        String[] defaultLockedApps = new String[]{
                 SM_Globels.Setting_Package,
                 SM_Globels.Setting_PlayStore
         };
         // Settings are loaded into the static App_Settings before anything reads LayoutDirection,
         // Localization or SecurityMode below.
-        DBContext DbcontextObj = new DBContext(this, TABLES);
+        DBContext DbcontextObj = new DBContext(this, defaultLockedApps);
         SQLiteDatabase RDBObj = DbcontextObj.getWritableDatabase();
         DB_Table_Settings tbsettingsobj = new DB_Table_Settings();
         tbsettingsobj.loadSettings(RDBObj);

@@ -157,8 +157,8 @@ public class MyNetworkMonitor extends BroadcastReceiver {
             }
             // ERROR is the fallback when the extra is missing. It matches no case, so nothing
             // happens.
-            int bulstate = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-            switch (bulstate) {
+            int bluetoothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            switch (bluetoothState) {
                 case BluetoothAdapter.STATE_OFF: {
                     if (bluetooth_ignoreCurrentStack) {
                         bluetooth_ignoreCurrentStack = false;
@@ -258,10 +258,9 @@ public class MyNetworkMonitor extends BroadcastReceiver {
 		 * AirPlane Mode Code Start ***************************************************
 		 *
 		 */
-            boolean isAirPlaneOn = dbFunctions.get_switch_general_airplane();
+            boolean airplane_status = dbFunctions.get_switch_general_airplane();
 
-            // Despite the name, this is the stored airplane-mode switch, not the current mode.
-            if (!isAirPlaneOn) {
+            if (!airplane_status) {
                 return;
             }
             // The messages are shown inverted from the mode: "Opened" when airplane mode is off.

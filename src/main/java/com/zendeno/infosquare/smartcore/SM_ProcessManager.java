@@ -60,8 +60,8 @@ public class SM_ProcessManager {
         return CurrentActiveApp;
     }
 
-    public void setActionValidated(boolean z) {
-        ActionValidated = z;
+    public void setActionValidated(boolean actionValidated) {
+        ActionValidated = actionValidated;
     }
 
     public boolean isActionValidated() {
