@@ -134,15 +134,13 @@ public class DBFunctions
         DBContext db=null;
         try
         {
-            boolean isApplockSelfEnabled = false;
             //Load Application Settings
             db = new DBContext(cntx);
             writedb = db.getWritableDatabase();
             DB_Table_Settings settingsTable = new DB_Table_Settings();
             settingsTable.loadSettings(writedb);
 
-            isApplockSelfEnabled = DB_Table_Settings.App_Settings.LOCK__ApplockSelf;
-            return isApplockSelfEnabled;
+            return DB_Table_Settings.App_Settings.LOCK__ApplockSelf;
         }
         catch(Exception err)
         {
@@ -197,7 +195,6 @@ public class DBFunctions
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
-            DB_Table_Settings settingsTable = new DB_Table_Settings();
             // Throws if the static settings were never set; the catch then leaves the result
             // false.
             isLocked = DB_Table_Settings.App_Settings.LOCK_SETTINGS;
@@ -220,7 +217,6 @@ public class DBFunctions
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
-            DB_Table_Settings settingsTable = new DB_Table_Settings();
             isLocked = DB_Table_Settings.App_Settings.LOCK_Playstore;
             //close db connection
             writedb.close();
@@ -241,7 +237,6 @@ public class DBFunctions
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
-            DB_Table_Settings settingsTable = new DB_Table_Settings();
             isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_WIFI;
             //close db connection
             writedb.close();
@@ -259,7 +254,6 @@ public class DBFunctions
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
-            DB_Table_Settings settingsTable = new DB_Table_Settings();
             isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_BLUETOOTH;
             //close db connection
             writedb.close();
@@ -277,7 +271,6 @@ public class DBFunctions
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
-            DB_Table_Settings settingsTable = new DB_Table_Settings();
             isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_AIRPLANE;
             //close db connection
             writedb.close();
@@ -295,7 +288,6 @@ public class DBFunctions
         {
             DBContext db = new DBContext(cntx);
             SQLiteDatabase writedb = db.getWritableDatabase();
-            DB_Table_Settings settingsTable = new DB_Table_Settings();
             isSwitchLocked = DB_Table_Settings.App_Settings.SWITCH_GPS;
             //close db connection
             writedb.close();

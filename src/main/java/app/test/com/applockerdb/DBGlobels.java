@@ -80,7 +80,6 @@ public class DBGlobels
     {
         // The key column is not unique, so the keys in the settings table depend on how
         // updateSettings writes them.
-        DB_Table_Settings settingstable = new DB_Table_Settings();
         String settings = "";
         // Keys and values are both nullable text up to 100 characters; booleans are stored as "0"
         // or "1".

@@ -32,12 +32,11 @@ public class DB_Table_Intruders
         try
         {
             long _id=-1;
-            DB_Table_Intruders table_intruders = new DB_Table_Intruders();
             ContentValues values = new ContentValues();
-            values.put(table_intruders.COLUMN_TIME,time);
-            values.put(table_intruders.COLUMN_FRONT_PICTURE,frontpicture);
-            values.put(table_intruders.COLUMN_BACK_PICTURE,backpicture);
-            values.put(table_intruders.COLUMN_LOCATION,location);
+            values.put(COLUMN_TIME,time);
+            values.put(COLUMN_FRONT_PICTURE,frontpicture);
+            values.put(COLUMN_BACK_PICTURE,backpicture);
+            values.put(COLUMN_LOCATION,location);
 
             _id=writeDB.insert(DBGlobels.TABLE_INTRUDERS, null, values);
 
@@ -55,7 +54,6 @@ public class DB_Table_Intruders
     {
         try
         {
-            DB_Table_Intruders table_intruders = new DB_Table_Intruders();
             String deleteQuery = "delete from "+DBGlobels.TABLE_INTRUDERS;
             db.execSQL(deleteQuery);
         }catch(Exception err)
@@ -71,8 +69,7 @@ public class DB_Table_Intruders
         try
         {
             int rows=-1;
-            DB_Table_Intruders table_intruders = new DB_Table_Intruders();
-            String where=table_intruders.COLUMN_TIME+"=?";
+            String where=COLUMN_TIME+"=?";
             String deleteValues[]=new String[1];
             deleteValues[0]=time;
             rows=writeDB.delete(DBGlobels.TABLE_INTRUDERS,where,deleteValues);
@@ -96,9 +93,8 @@ public class DB_Table_Intruders
         {
             String selectQuery="";
 
-            DB_Table_Intruders table_intruders = new DB_Table_Intruders();
 
-            selectQuery="select * from "+DBGlobels.TABLE_INTRUDERS+" ORDER BY "+table_intruders.COLUMN_ID+" DESC";
+            selectQuery="select * from "+DBGlobels.TABLE_INTRUDERS+" ORDER BY "+COLUMN_ID+" DESC";
             Cursor cursor =writeDB.rawQuery(selectQuery,null);
 
             if(cursor.getCount()>0)
@@ -111,10 +107,10 @@ public class DB_Table_Intruders
                     try {
                         Intruder intruder = new Intruder();
 
-                        intruder.TIME=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_TIME));
-                        intruder.BACK_PICTURE=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_BACK_PICTURE));
-                        intruder.FRONT_PICTURE=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_FRONT_PICTURE));
-                        intruder.LOCATION=cursor.getString(cursor.getColumnIndex(table_intruders.COLUMN_LOCATION));
+                        intruder.TIME=cursor.getString(cursor.getColumnIndex(COLUMN_TIME));
+                        intruder.BACK_PICTURE=cursor.getString(cursor.getColumnIndex(COLUMN_BACK_PICTURE));
+                        intruder.FRONT_PICTURE=cursor.getString(cursor.getColumnIndex(COLUMN_FRONT_PICTURE));
+                        intruder.LOCATION=cursor.getString(cursor.getColumnIndex(COLUMN_LOCATION));
 
                         _intrudersList.add(intruder);
                     }

@@ -32,11 +32,10 @@ public class DB_Table_LockedApps {
         try
         {
             long _id=-1;
-            DB_Table_LockedApps table_lockedApps = new DB_Table_LockedApps();
             ContentValues values = new ContentValues();
-            values.put(table_lockedApps.COLUMN_APP_NAME,appname);
-            values.put(table_lockedApps.COLUMN_APP_PACKAGE_NAME,packagename);
-            values.put(table_lockedApps.COLUMN_APP_TYPE,apptype);
+            values.put(COLUMN_APP_NAME,appname);
+            values.put(COLUMN_APP_PACKAGE_NAME,packagename);
+            values.put(COLUMN_APP_TYPE,apptype);
 
             _id=writeDB.insert(DBGlobels.TABLE_LOCKEDAPPS, null, values);
 
@@ -56,9 +55,8 @@ public class DB_Table_LockedApps {
         try
         {
             int rows=-1;
-            DB_Table_LockedApps table_lockedApps = new DB_Table_LockedApps();
 
-            String where=table_lockedApps.COLUMN_APP_PACKAGE_NAME+"=?";
+            String where=COLUMN_APP_PACKAGE_NAME+"=?";
             String deleteValues[]=new String[1];
             deleteValues[0]=packagename;
             rows=writeDB.delete(DBGlobels.TABLE_LOCKEDAPPS,where,deleteValues);
@@ -78,7 +76,6 @@ public class DB_Table_LockedApps {
         {
             String selectQuery="";
 
-            DB_Table_LockedApps table_lockedApps = new DB_Table_LockedApps();
 
             selectQuery="select * from "+DBGlobels.TABLE_LOCKEDAPPS;
             Cursor cursor =writeDB.rawQuery(selectQuery,null);
@@ -95,11 +92,7 @@ public class DB_Table_LockedApps {
                     try {
                         App app = new App();
 
-                        app.AppPackageName=cursor.getString(cursor.getColumnIndex(table_lockedApps.COLUMN_APP_PACKAGE_NAME));
-                        String appname=cursor.getString(cursor.getColumnIndex(table_lockedApps.COLUMN_APP_NAME));
-                        // Name, id and type are read but only the package name is kept.
-                        String id=cursor.getString(cursor.getColumnIndex(table_lockedApps.COLUMN_APP_ID));
-                        String apptype=cursor.getString(cursor.getColumnIndex(table_lockedApps.COLUMN_APP_TYPE));
+                        app.AppPackageName=cursor.getString(cursor.getColumnIndex(COLUMN_APP_PACKAGE_NAME));
 
                         _lockedAppsList.add(app);
                     }
@@ -126,8 +119,7 @@ public class DB_Table_LockedApps {
         {
             boolean locked=false;
             String selectQuery="";
-            DB_Table_LockedApps table_lockedApps = new DB_Table_LockedApps();
-            selectQuery="select * from "+DBGlobels.TABLE_LOCKEDAPPS +" where "+table_lockedApps.COLUMN_APP_PACKAGE_NAME+"=?";
+            selectQuery="select * from "+DBGlobels.TABLE_LOCKEDAPPS +" where "+COLUMN_APP_PACKAGE_NAME+"=?";
 
             String findappparams[]=new String[1];
             findappparams[0]=packagename;
@@ -157,7 +149,6 @@ public class DB_Table_LockedApps {
         {
             String selectQuery="";
 
-            DB_Table_LockedApps table_lockedApps = new DB_Table_LockedApps();
 
             selectQuery="select * from "+DBGlobels.TABLE_LOCKEDAPPS;
             Cursor cursor =writeDB.rawQuery(selectQuery,null);
@@ -173,7 +164,7 @@ public class DB_Table_LockedApps {
                 {
                     try {
 
-                        String packagename=cursor.getString(cursor.getColumnIndex(table_lockedApps.COLUMN_APP_PACKAGE_NAME));
+                        String packagename=cursor.getString(cursor.getColumnIndex(COLUMN_APP_PACKAGE_NAME));
                         _lockedAppsList.add(packagename);
                     }
                     catch (Exception ex){}

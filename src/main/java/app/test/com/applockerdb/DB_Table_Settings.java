@@ -56,10 +56,9 @@ public class DB_Table_Settings {
         try{
 
 
-            DB_Table_Settings objTableSettings = new DB_Table_Settings();
             ContentValues values = new ContentValues();
-            values.put(objTableSettings.COLUMN_key, key);
-            values.put(objTableSettings.COLUMN_value,value);
+            values.put(COLUMN_key, key);
+            values.put(COLUMN_value,value);
 
             if(isKeyExists(key,OpenedDatabase)==false)
             {
@@ -72,7 +71,7 @@ public class DB_Table_Settings {
             }
             else
             {
-                OpenedDatabase.update(DBGlobels.TABLE_SETTINGS, values, objTableSettings.COLUMN_key + "=?",new String[] { key });
+                OpenedDatabase.update(DBGlobels.TABLE_SETTINGS, values, COLUMN_key + "=?",new String[] { key });
                 return true;
             }
 
@@ -89,11 +88,10 @@ public class DB_Table_Settings {
     public boolean setPinCode(String Pincode,SQLiteDatabase OpenedDatabase){
         try{
 
-            DB_Table_Settings objTableSettings = new DB_Table_Settings();
-            boolean stored = updateSettings(objTableSettings.KEY_PINCODE,hashPinCode(Pincode),OpenedDatabase);
+            boolean stored = updateSettings(KEY_PINCODE,hashPinCode(Pincode),OpenedDatabase);
             if( stored)
             {
-               updateSettings(objTableSettings.KEY_PASSWORD_ISCONFIGRUED, DBGlobels.STATUS_ENABLE, OpenedDatabase);
+               updateSettings(KEY_PASSWORD_ISCONFIGRUED, DBGlobels.STATUS_ENABLE, OpenedDatabase);
             }
 
 
@@ -147,8 +145,7 @@ public class DB_Table_Settings {
     public boolean setUserEmailAddress(String EmailAddress,SQLiteDatabase OpenedDatabase){
         try{
 
-            DB_Table_Settings objTableSettings = new DB_Table_Settings();
-            return updateSettings(objTableSettings.KEY_EMAILADDRESS,EmailAddress,OpenedDatabase);
+            return updateSettings(KEY_EMAILADDRESS,EmailAddress,OpenedDatabase);
         }catch(Exception ex)
         {
             return false;
@@ -162,13 +159,12 @@ public class DB_Table_Settings {
     public boolean hideAPPLocker(boolean Hide , SQLiteDatabase OpenedDatabase){
         try{
 
-            DB_Table_Settings objTableSettings = new DB_Table_Settings();
             if(Hide) {
-                return updateSettings(objTableSettings.KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_ENABLE, OpenedDatabase);
+                return updateSettings(KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_ENABLE, OpenedDatabase);
             }
             else
             {
-                return updateSettings(objTableSettings.KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_DISABLE, OpenedDatabase);
+                return updateSettings(KEY_SYSTEMS_HIDEAPP_APPLOCKSELF, DBGlobels.STATUS_DISABLE, OpenedDatabase);
             }
         }catch(Exception ex)
         {
@@ -238,7 +234,7 @@ public class DB_Table_Settings {
             while (!cursor.isAfterLast()) {
                 try {
 
-                    String key = cursor.getString(cursor.getColumnIndex(DB_Table_Settings.this.COLUMN_key));
+                    String key = cursor.getString(cursor.getColumnIndex(COLUMN_key));
                     switch (key)
                     {
                         case KEY_PINCODE :

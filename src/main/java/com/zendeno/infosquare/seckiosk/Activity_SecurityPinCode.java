@@ -386,7 +386,7 @@ public class Activity_SecurityPinCode extends AppCompatActivity {
         Button_Zero = (Button) findViewById(R.id.Button_Zero);
         Button_Remove = (ImageButton) findViewById(R.id.Button_Remove);
 
-        step_view = (com.shuhart.stepview.StepView) findViewById(R.id.step_view);
+        step_view = (StepView) findViewById(R.id.step_view);
         ArrayList<String> steps = new ArrayList<>();
         if (isPasswordIsAlreadyConfigured && !isAuthenticated)
         {

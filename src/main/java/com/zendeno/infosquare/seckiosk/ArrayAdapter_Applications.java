@@ -292,7 +292,7 @@ public class ArrayAdapter_Applications extends BaseExpandableListAdapter {
                 try {
                     ImageView_AppImage.setImageDrawable(
                             contx.getPackageManager()
-                                    .getApplicationIcon(child.getPackageinfo().packageName.toString()));
+                                    .getApplicationIcon(child.getPackageinfo().packageName));
                 } catch (PackageManager.NameNotFoundException e) {
                     // A package no longer installed just leaves the icon unset.
                     e.printStackTrace();

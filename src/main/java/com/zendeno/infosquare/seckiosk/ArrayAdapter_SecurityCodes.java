@@ -65,7 +65,7 @@ public class ArrayAdapter_SecurityCodes extends ArrayAdapter<SettingGroup> {
         TextView tvSettingGroupDescription = (TextView) convertView.findViewById(R.id.TextView_SettingGroupDescription);
         ImageView ImageView_SettingIcon = (ImageView) convertView.findViewById(R.id.ImageView_SettingIcon);
         LinearLayout LinearLayout_RightIcon = (LinearLayout) convertView.findViewById(R.id.LinearLayout_RightIcon);
-        android.widget.Switch Switch_OnOff=(android.widget.Switch) convertView.findViewById(R.id.Switch_OnOff);
+        Switch Switch_OnOff=(Switch) convertView.findViewById(R.id.Switch_OnOff);
         // Rotating 180 degrees flips the arrow-style icon so it points the right way in
         // right-to-left layouts.
         if(!layoutDirection_LTR){
@@ -112,7 +112,6 @@ public class ArrayAdapter_SecurityCodes extends ArrayAdapter<SettingGroup> {
                                         // Reloading settings first means ActiveSecurityCode takes
                                         // the value actually stored, not the requested one.
                                         ActiveSecurityCode = DB_Table_Settings.App_Settings.SecurityMode;
-                                        ActiveSecurityCode = DB_Table_Settings.App_Settings.SecurityMode;
                                         Toast.makeText(getContext(),getContext().getText(R.string.message_securitymode_pin_changed),Toast.LENGTH_SHORT).show();
                                     }else{
                                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.message_securitymode_pin_configure), Toast.LENGTH_SHORT).show();
@@ -154,7 +153,6 @@ public class ArrayAdapter_SecurityCodes extends ArrayAdapter<SettingGroup> {
                                         settings.updateSettings("securitymode", DBGlobels.SecurityMode_Pattern, sqliteDB);
                                         settings.loadSettings(sqliteDB);
                                         ActiveSecurityCode = DB_Table_Settings.App_Settings.SecurityMode;
-                                        ActiveSecurityCode = DB_Table_Settings.App_Settings.SecurityMode;
                                         Toast.makeText(getContext(),getContext().getText(R.string.message_securitymode_pattern_changed),Toast.LENGTH_SHORT).show();
                                     }else{
                                         Toast.makeText(getContext(),getContext().getResources().getString(R.string.message_securitymode_pattern_configure), Toast.LENGTH_SHORT).show();
@@ -182,7 +180,7 @@ public class ArrayAdapter_SecurityCodes extends ArrayAdapter<SettingGroup> {
                     settings.loadSettings(writableDatabase);
                     // The description text is replaced by an enabled or disabled label in green or
                     // red, overriding the text set from the SettingGroup.
-                    Switch_OnOff.setChecked(settings.App_Settings.STATUS_FINGERPRINT_LOCK);
+                    Switch_OnOff.setChecked(DB_Table_Settings.App_Settings.STATUS_FINGERPRINT_LOCK);
                     if (DB_Table_Settings.App_Settings.STATUS_FINGERPRINT_LOCK) {
                         tvSettingGroupDescription.setTextColor(getContext().getResources().getColor(R.color.colorGreen));
                         tvSettingGroupDescription.setText(getContext().getResources().getString(R.string.enable));

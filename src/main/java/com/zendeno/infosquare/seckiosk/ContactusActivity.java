@@ -34,7 +34,7 @@ public class ContactusActivity extends AppCompatActivity {
         // The stored localization is applied to both the base and application resources before
         // setContentView, so the layout inflates with the chosen language.
         Locale locale = new Locale(DB_Table_Settings.App_Settings.Localization);
-        locale.setDefault(locale);
+        Locale.setDefault(locale);
         Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale =  locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
@@ -92,7 +92,7 @@ public class ContactusActivity extends AppCompatActivity {
         SQLiteDatabase sqliteDB = dbcontext.getWritableDatabase();
         DB_Table_Settings settings = new DB_Table_Settings();
         settings.loadSettings(sqliteDB);
-        Boolean LayoutDirection_LTR=settings.App_Settings.LayoutDirection.equals(DBGlobels.LAYOUT_DIRECTION_LTR);
+        Boolean LayoutDirection_LTR=DB_Table_Settings.App_Settings.LayoutDirection.equals(DBGlobels.LAYOUT_DIRECTION_LTR);
         sqliteDB.close();
         dbcontext.close();
         //============

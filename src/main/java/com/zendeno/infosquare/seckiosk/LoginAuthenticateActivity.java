@@ -241,8 +241,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
                                             Toast.makeText(LoginAuthenticateActivity.this, getResources().getString(R.string.securitycode_fingerprint_invalidorwrongfinger),Toast.LENGTH_SHORT).show();
                                             Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
                                             Area_Fingerprint.startAnimation(shake);
-                                            Context ctx=LoginAuthenticateActivity.this;
-                                            final Context context=ctx;
+                                            final Context context=LoginAuthenticateActivity.this;
                                             Thread thr=new Thread()
                                             {
                                                 public void run()
@@ -488,11 +487,9 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
      */
     public String getAppNameForm_Pakcage(String pkgname)
     {
-        String temp;
         try {
-            temp=  getApplicationContext().getPackageManager().getApplicationLabel(
+            return getApplicationContext().getPackageManager().getApplicationLabel(
                     getApplicationContext().getPackageManager().getApplicationInfo(pkgname, 0)).toString();
-            return temp;
         }catch (Exception ex)
         {
             return "error 101";
@@ -687,7 +684,7 @@ public class LoginAuthenticateActivity extends AppCompatActivity implements Load
     {
 
         DBFunctions dbfunc=new DBFunctions(getApplicationContext());
-        if(gUserPassword.toString().trim().equals(""))
+        if(gUserPassword.trim().equals(""))
         {
             Toast.makeText(this,"Please provide valid Password",Toast.LENGTH_SHORT).show();
             return  false;

@@ -157,8 +157,6 @@ public class MainActivityNavDrawer extends AppCompatActivity
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void askForUsageStatsPermission() {
         final AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-        int mode_check = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), getPackageName());
         final Intent usageStatsIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // A listener left from an earlier prompt is replaced, so only one watches at a time.
         if (usageAccessListener != null) {
@@ -467,12 +465,7 @@ public class MainActivityNavDrawer extends AppCompatActivity
      * True only when FLAG_SYSTEM is set; pm is not consulted.
      */
     public boolean isSystemApp(ApplicationInfo pInfo, PackageManager pm) {
-        boolean aHit = false;
-        if (!aHit) {
-            if ((pInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                return true;
-        }
-        return aHit;
+        return (pInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     boolean isUserApp(ApplicationInfo applicationInfo) {

@@ -62,7 +62,7 @@ public class MyNetworkMonitor extends BroadcastReceiver {
         Log.e("BroadCastReciever", "something recieved");
         DBFunctions dbFunctions = new DBFunctions(ctx);
         // getAction() is not null-checked, so an intent without an action throws here.
-        String action = intent.getAction().toString();
+        String action = intent.getAction();
         if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 
 		/*

@@ -14,8 +14,6 @@ public class SettingGroup {
 
     public SettingGroup(int index, String grpName,
                         String grpDescription, int grouptype, int licon, int ricon) {
-        // Overwritten by the next assignment, so index always ends up equal to the argument.
-        this.index = -1;
         isChecked = false;
         this.index = index;
         this.GroupName = grpName;
@@ -31,7 +29,6 @@ public class SettingGroup {
      */
     public SettingGroup(int index, String grpName,
                         String grpDescription, int grouptype, int licon, int ricon, boolean ischecked) {
-        this.index = -1;
         this.index = index;
         this.GroupName = grpName;
         this.GroupDescription = grpDescription;

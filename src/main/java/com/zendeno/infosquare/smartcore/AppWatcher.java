@@ -33,9 +33,6 @@ public class AppWatcher extends ProcessContoler implements ProcessEvent {
     }
 
     public void init() {
-
-        // The value is read but not used.
-        boolean isstarted = ServiceRunningStatus;
         initiateComponents();
 
     }

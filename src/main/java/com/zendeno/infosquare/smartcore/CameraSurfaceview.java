@@ -31,7 +31,7 @@ public class CameraSurfaceview extends SurfaceView implements SurfaceHolder.Call
         mHolder.addCallback(this);
         // Deprecated and ignored on API 11 and up, but required for camera preview on older
         // versions.
-        mHolder.setType(mHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         try {
             mCamera.setPreviewCallback(this);

@@ -123,8 +123,8 @@ public class ProcessContoler {
         try {
 
             ActivityManager am = (ActivityManager) _context.getSystemService(Context.ACTIVITY_SERVICE);
-            // The list is not used; the next call fetches the top task again.
-            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
+            // Only the single-task call below is used to read the top activity.
+            am.getRunningTasks(10);
 
 
             ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
